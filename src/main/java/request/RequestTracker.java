@@ -65,6 +65,14 @@ public class RequestTracker {
     Log.e("Request", "No request matched the request id (" + requestId + ") and messageType (" + type + ") from popped message!");
   }
 
+  /** Routes messages of this type that answer no request to the callback. */
+  public static synchronized void onMessageType(Message.b_2 type, ResultCallback callback) {
+    PendingRequest pending = new PendingRequest();
+    pending.successCallback = callback;
+    pending.successHandler = createHandler();
+    pendingByType.put(type, pending);
+  }
+
   public static void drainMessages() {
     // Loops until the call returns null, dispatching each message on this thread.
     while (true) {
