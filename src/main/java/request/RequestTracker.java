@@ -27,7 +27,9 @@ public class RequestTracker {
 
     // Registered before callbacks are attached, so an early message is only logged, never
     // delivered.
-    pendingById.put(requestId, this);
+    synchronized (RequestTracker.class) {
+      pendingById.put(requestId, this);
+    }
   }
 
   private static Handler createHandler() {

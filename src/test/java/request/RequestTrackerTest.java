@@ -47,6 +47,17 @@ public class RequestTrackerTest {
   }
 
   @Test
+  public void requestMadeDuringADispatchWaitsForIt() throws Exception {
+    Thread maker = new Thread(() -> new RequestTracker(7));
+    synchronized (RequestTracker.class) {
+      maker.start();
+      maker.join(200);
+      assertTrue(maker.isAlive());
+    }
+    maker.join();
+  }
+
+  @Test
   public void answeredIdIsFreedAndUnsetCallbackIsLogged() {
     new RequestTracker(3).onSuccess(got::add);
     RequestTracker.dispatch(new Message(3, Message.b_2.Update, null, "denied"));
