@@ -15,8 +15,8 @@ public class RequestTracker {
   /**
    * Shared by all trackers; an id entry stays until a message carrying that id is dispatched.
    */
-  private static Map pendingById = new HashMap();
-  private static Map pendingByType = new HashMap();
+  private static Map<Long, RequestTracker> pendingById = new HashMap<>();
+  private static Map<Message.b_2, PendingRequest> pendingByType = new HashMap<>();
 
   private final long requestId;
   private final PendingRequest pending;
@@ -43,7 +43,7 @@ public class RequestTracker {
     long requestId = message.c();
     // Zero skips the id lookup and falls through to matching by type.
     if (requestId != 0) {
-      RequestTracker tracker = (RequestTracker)pendingById.get(requestId);
+      RequestTracker tracker = pendingById.get(requestId);
       if (tracker != null) {
         try {
           tracker.pending.deliver(message);
@@ -58,7 +58,7 @@ public class RequestTracker {
     }
 
     Message.b_2 type = message.d();
-    PendingRequest pending = (PendingRequest)pendingByType.get(type);
+    PendingRequest pending = pendingByType.get(type);
     if (pending != null) {
       pending.deliver(message);
       return;
