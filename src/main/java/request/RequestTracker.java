@@ -117,11 +117,7 @@ public class RequestTracker {
     private Handler successHandler = new Handler(Looper.getMainLooper());
     private Handler errorHandler = new Handler(Looper.getMainLooper());
 
-    PendingRequest() {
-    }
-
-    private void deliver(Message msg) {
-      final Message message = msg;
+    private void deliver(Message message) {
       if (message.e()) {
         if (errorCallback != null) {
           errorHandler.post(new Runnable() {
